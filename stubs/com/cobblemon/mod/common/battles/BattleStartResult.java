@@ -1,0 +1,4 @@
+/* Stand-in for Cobblemon's BattleStartResult. */
+package com.cobblemon.mod.common.battles;
+
+public interface BattleStartResult {}
