@@ -238,18 +238,22 @@ public final class Launcher {
      * and its injection run at the end of init.
      */
     private static Screen weave(BattleConfigureGUI gui) throws ReflectiveOperationException {
-        Screen woven = new BattleConfigureMixin(gui.getTitle()) {
-            @Override protected void init() {
-                super.init();
-                try { call(BattleConfigureMixin.class, this, "garvedor$addWager", new CallbackInfo("init", false)); }
-                catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
-            }
-        };
+        Screen woven = new WovenBattleConfigureGUI(gui.getTitle());
         for (Field f : BattleConfigureMixin.class.getDeclaredFields()) if (f.isAnnotationPresent(Shadow.class)) {
             f.setAccessible(true);
             f.set(Modifier.isStatic(f.getModifiers()) ? null : woven, get(gui, f.getName()));
         }
         return woven;
+    }
+
+    private static final class WovenBattleConfigureGUI extends BattleConfigureMixin {
+        WovenBattleConfigureGUI(Component title) { super(title); }
+
+        @Override protected void init() {
+            super.init();
+            try { call(BattleConfigureMixin.class, this, "garvedor$addWager", new CallbackInfo("init", false)); }
+            catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+        }
     }
 
     /** Clicks the visible button with that label where it was last drawn. */
