@@ -1,7 +1,7 @@
 /*
  * Stand-in for NeoForge's ModConfigSpec: integer values with a default and a range. load reads
- * "name = value" lines from a config file, keeping values in range, and writes the file with
- * the defaults and comments when it is missing.
+ * "name = value" lines from a config file over the defaults, keeping values in range, and
+ * writes the file with the defaults and comments when it is missing.
  */
 package net.neoforged.neoforge.common;
 
@@ -19,6 +19,7 @@ public class ModConfigSpec {
 
     public void load(Path file) {
         try {
+            values.values().forEach(v -> v.value = v.defaultValue);
             if (!Files.exists(file)) {
                 StringBuilder b = new StringBuilder();
                 values.forEach((k, v) -> b.append(v.comment.isEmpty() ? "" : "# " + v.comment + "\n").append(k).append(" = ").append(v.value).append("\n"));
@@ -48,11 +49,11 @@ public class ModConfigSpec {
     }
 
     public static class IntValue {
-        private final int min, max;
+        private final int defaultValue, min, max;
         private final String comment;
         private int value;
 
-        IntValue(int value, int min, int max, String comment) { this.value = value; this.min = min; this.max = max; this.comment = comment; }
+        IntValue(int value, int min, int max, String comment) { this.value = defaultValue = value; this.min = min; this.max = max; this.comment = comment; }
 
         public Integer get() { return value; }
         public void set(Integer v) { value = Math.max(min, Math.min(max, v)); }
