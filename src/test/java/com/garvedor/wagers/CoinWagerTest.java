@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 
@@ -218,6 +217,6 @@ class CoinWagerTest extends HostTest {
         assertEquals("Choose 1–100 copper per player.", ((WagerScreen) screen("Ash")).error);
         host.client("Ash").run(() -> Packets.request("{\"action\":\"create\",\"target\":\"" + player("Misty").getUUID() + "\",\"stake\":150,\"bank\":false,\"game\":\"DICE\"}"));
         assertEquals("Stake must be 1–100 copper coins per player.", ((WagerScreen) screen("Ash")).error);
-        assertTrue(Wagers.maxStake() == 100);
+        assertEquals(100L, Wagers.maxStake());
     }
 }
