@@ -10,6 +10,7 @@ package com.garvedor.wagers;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
@@ -106,8 +107,8 @@ public final class Wagers {
         long now = System.currentTimeMillis(); Long old = recent.put(p.getUUID(), now);
         if (old != null && now - old < 100L) { error(p, "Please wait a moment, then try again."); return; }
         try {
-            // A missing field (null from get), a bad UUID, an unknown game name or a non-object
-            // body ends in the catch below with a generic error.
+            // A body that is not JSON, a missing, null or non-string field, a bad UUID, an unknown
+            // game name or a non-object body ends in the catch below with a generic error.
             JsonObject j = JsonParser.parseString(json).getAsJsonObject(); String action = j.get("action").getAsString();
             if (action.startsWith("battle_")) { PokemonWagers.handle(p, j); return; }
             if (action.equals("open")) { ServerPlayer b = p.getServer().getPlayerList().getPlayer(UUID.fromString(j.get("target").getAsString())); if (b != null) open(p, b); return; }
@@ -156,7 +157,7 @@ public final class Wagers {
             // extend the opponent's time.
             if (m.rules.round != round) m.deadline = now + 60000L;
             if (m.rules.winner != -2) finish(m, m.rules.winner, m.rules.last); else push(m);
-        } catch (IllegalArgumentException | IllegalStateException | NullPointerException ex) { error(p, "Wager request could not be completed."); LoggerFactory.getLogger("flookerswagers").warn("Wager request failed", ex); }
+        } catch (JsonParseException | UnsupportedOperationException | IllegalArgumentException | IllegalStateException | NullPointerException ex) { error(p, "Wager request could not be completed."); LoggerFactory.getLogger("flookerswagers").warn("Wager request failed", ex); }
     }
 
     /**

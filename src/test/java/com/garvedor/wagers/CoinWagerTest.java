@@ -64,6 +64,16 @@ class CoinWagerTest extends HostTest {
         assertNull(screen("Misty"));
     }
 
+    @Test void malformedRequestsGetAnErrorReply() throws Exception {
+        play("Ash gamble Misty");
+        for (String body : List.of("{", "{\"action\":null}")) {
+            ((WagerScreen) screen("Ash")).error = "";
+            host.client("Ash").run(() -> Packets.request(body));
+            assertEquals("Wager request could not be completed.", ((WagerScreen) screen("Ash")).error);
+            Thread.sleep(150);
+        }
+    }
+
     @Test void resumeReopensTheOpenWager() throws Exception {
         play("Ash /wager resume");
         assertEquals("[Wagers] No open wager. Look at a player and use R → Gamble.", lastChat("Ash"));
