@@ -46,7 +46,7 @@ public final class Wagers {
      * The config value is read as an Integer on every call and widened. It caps the stake per
      * player, counted in copper coins.
      */
-    public static long maxStake() { return ((Integer) Config.MAX_STAKE.get()).intValue(); }
+    public static long maxStake() { return Config.MAX_STAKE.get(); }
 
     /**
      * Slot 0 is always the challenger and slot 1 the opponent. The opponent's bank flag stays
