@@ -156,7 +156,7 @@ public final class WagerScreen extends TableScreen {
             done = control("Done", 382, 320, 162, 26, 1, () -> {
                 // During the first 2500 ms of a reveal, a click moves revealAt back so the
                 // animation age reaches 2500 ms. A later click closes the screen.
-                if (animated() && System.currentTimeMillis() - revealAt < 2500) revealAt = System.currentTimeMillis() - 2500;
+                if (animated() && System.currentTimeMillis() - revealAt < GamePainter.REVEAL_MS) revealAt = System.currentTimeMillis() - GamePainter.REVEAL_MS;
                 else onClose();
             });
         }
@@ -184,7 +184,7 @@ public final class WagerScreen extends TableScreen {
         // Rock-paper-scissors moves are ignored for 3200 ms after a round reveal starts, while
         // that round's result is still being shown.
         if (str("game").equals("RPS") && num("completedRound", 0) > 0
-                && System.currentTimeMillis() - roundRevealAt < 3200) return;
+                && System.currentTimeMillis() - roundRevealAt < GamePainter.RPS_REVEAL_MS) return;
         JsonObject j = request("move"); j.addProperty("move", n); send(j);
     }
 
