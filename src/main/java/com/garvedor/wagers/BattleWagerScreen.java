@@ -55,7 +55,7 @@ public final class BattleWagerScreen extends TableScreen {
         stake = null;
         if (setup()) {
             stake = new EditBox(font, 35, 250, 132, 18, Component.literal("Copper stake per player"));
-            stake.setBordered(false); stake.setTextColor(0xFFF6EFE0); stake.setMaxLength(7);
+            stake.setBordered(false); stake.setTextColor(TablePaint.CREAM); stake.setMaxLength(7);
             stake.setFilter(v -> v.matches("[0-9]*")); stake.setValue(amount);
             stake.setResponder(v -> amount = v); addRenderableWidget(stake);
             payment();

@@ -107,7 +107,7 @@ public final class WagerScreen extends TableScreen {
                 gameTile(i, 30 + i % 2 * 160, 120 + i / 2 * 82, selected == i, () -> { selected = game; rebuildWidgets(); });
             }
             stake = new EditBox(font, 401, 130, 124, 18, Component.literal("Copper stake per player"));
-            stake.setBordered(false); stake.setTextColor(0xFFF6EFE0); stake.setMaxLength(7);
+            stake.setBordered(false); stake.setTextColor(TablePaint.CREAM); stake.setMaxLength(7);
             // The filter lets only digits through and the length cap keeps the value to seven of
             // them, so the parse in the handler mainly rejects a blank field.
             stake.setFilter(v -> v.matches("[0-9]*")); stake.setValue(amount);

@@ -95,7 +95,7 @@ public final class Symbols {
 			case 'D' -> 0xFFAD7D39;
 			case 'B' -> 0xFF71867E;
 			case 'L' -> 0xFFFBF8EF;
-			case 'G' -> 0xFFE7BD72;
+			case 'G' -> TablePaint.GOLD;
 			case 'O' -> 0xFF25373B;
 			default -> ink;
 		};
