@@ -121,12 +121,11 @@ public final class GamePainter {
     TablePaint.button(c, "", x, y, w, h, 3, hovered, enabled, selected);
     // The blackjack icon is drawn at size 30 and the others at 26.
     TablePaint.icon(c, game, x + 25, y + h / 2, game == 2 ? 30 : 26);
-    String label = NAMES[game];
     if (game == 3) {
       c.text("Rock / paper", x + 48, y + 17, TablePaint.CREAM);
       c.text("/ scissors", x + 48, y + 29, TablePaint.CREAM);
     } else {
-      c.text(label, x + 48, y + 23, TablePaint.CREAM);
+      c.text(NAMES[game], x + 48, y + 23, TablePaint.CREAM);
     }
     if (selected) c.text("*", x + w - 12, y + 5, TablePaint.GOLD);
   }
