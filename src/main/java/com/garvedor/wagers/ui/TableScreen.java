@@ -36,7 +36,7 @@ public abstract class TableScreen extends Screen {
 	}
 
 	protected abstract void build();
-	protected abstract void paint(TablePaint.Canvas pixel, long millis);
+	protected abstract void paint(TablePaint.Canvas canvas, long millis);
 
 	protected Button control(String text, int x, int y, int w, int h, int tone, Runnable action) {
 		Button button = new StyledButton(text, x, y, w, h, tone, action);
@@ -68,12 +68,12 @@ public abstract class TableScreen extends Screen {
 		Button button = new StyledButton(text, x, y, w, 44, 0, action) {
 			@Override
 			protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partial) {
-				GuiCanvas pixel = new GuiCanvas(g, font);
-				TablePaint.button(pixel, "", getX(), getY(), getWidth(), getHeight(), 0,
+				GuiCanvas canvas = new GuiCanvas(g, font);
+				TablePaint.button(canvas, "", getX(), getY(), getWidth(), getHeight(), 0,
 						isHoveredOrFocused(), active, false);
-				TablePaint.gesture(pixel, choice, getX() + getWidth() / 2, getY() + 16, 22,
+				TablePaint.gesture(canvas, choice, getX() + getWidth() / 2, getY() + 16, 22,
 						active ? TablePaint.CREAM : TablePaint.MUTED);
-				TablePaint.center(pixel, text, getX() + getWidth() / 2, getY() + 32, TablePaint.CREAM);
+				TablePaint.center(canvas, text, getX() + getWidth() / 2, getY() + 32, TablePaint.CREAM);
 			}
 		};
 		addRenderableWidget(button);
